@@ -56,11 +56,11 @@ public abstract class GameHarness {
 		return DataSource.toDataSource(context, Uri.parse("android.resource://com.ralnozo.easteregg/" + id));
 	}
 
-	/** The player of a raw sound, as the host sees it. */
-	protected ShadowMediaPlayer player(int id) {
-		ShadowMediaPlayer found = null;
+	/** The state of a raw sound's player, as the host sees it. */
+	protected ShadowMediaPlayer.State state(int id) {
+		ShadowMediaPlayer.State found = null;
 		for (ShadowMediaPlayer p : players) {
-			if (p.getDataSource().equals(source(id))) found = p;
+			if (p.getDataSource().equals(source(id))) found = p.getState();
 		}
 		return found;
 	}
