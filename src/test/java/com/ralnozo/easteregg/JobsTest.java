@@ -142,6 +142,15 @@ public class JobsTest extends GameHarness {
 	}
 
 	@Test
+	public void theMazesEndStopsTheBunny() {
+		toSelection();
+		tapIcon(0);
+		walk(200, 1000);
+		walk(600, 700);
+		assertTrue(frame().startsWith("Loot: 1/2|"));
+	}
+
+	@Test
 	public void lastEggSavesTheBestTimeAndUnlocksTheNextMaze() throws Exception {
 		finishFirstMaze();
 		assertTrue(message(), message().startsWith("CONGRATULATIONS! 00:0"));
