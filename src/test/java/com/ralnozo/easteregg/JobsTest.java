@@ -172,6 +172,8 @@ public class JobsTest extends GameHarness {
 		assertEquals(context.getString(R.string.restart_level), message());
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(frame().startsWith("Loot: 1/2|"));
+		walk(600, 1000);
+		assertTrue("play goes on", frame().startsWith("Loot: 2/2|"));
 		tap(30, 450);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Loot: 0/2|Time: 00:00", frame());
