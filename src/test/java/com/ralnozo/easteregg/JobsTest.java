@@ -24,6 +24,8 @@ import java.util.Scanner;
 /** One test a job of ../shared/PLAN.md, through MainActivity on an 800x480 screen. */
 public class JobsTest extends GameHarness {
 	private static final int SELECTION_BROWN = 0xFF6D4C41;
+	/** Icon labels once maze 1 has a best time and maze 2 is unlocked. */
+	private static final String FIRST_MAZE_DONE = "1\\|00:0\\d\\|2\\|--:--\\|3\\|4.*";
 
 	private void toSelection() {
 		start();
@@ -185,7 +187,7 @@ public class JobsTest extends GameHarness {
 		press(DialogInterface.BUTTON_POSITIVE);
 		tap(90, 450);
 		String icons = frame();
-		assertTrue(icons, icons.matches("1\\|00:0\\d\\|2\\|--:--\\|3\\|4.*"));
+		assertTrue(icons, icons.matches(FIRST_MAZE_DONE));
 	}
 
 	@Test
@@ -225,6 +227,6 @@ public class JobsTest extends GameHarness {
 		finishFirstMaze();
 		controller.pause().stop().destroy();
 		toSelection();
-		assertTrue(frame().matches("1\\|00:0\\d\\|2\\|--:--\\|3\\|4.*"));
+		assertTrue(frame().matches(FIRST_MAZE_DONE));
 	}
 }
