@@ -221,16 +221,16 @@ public class SelectionScreen extends GameScreen {
 			if (leftButtonRect.contains(x, y)) {
 				screenNum--;
 				if (screenNum < 0) {
-					// Going back from page 0 wraps to the last page, size/12, for example page 1
-					// with 20 mazes.
-					screenNum = mazeList.size()/BUTTONS_PER_SCREEN;
+					// Going back from page 0 wraps to the last page, (size-1)/12, for example page 1
+					// with 20 mazes and page 0 with 12.
+					screenNum = (mazeList.size() - 1)/BUTTONS_PER_SCREEN;
 				}
 				refresh();
 				invalidate();
 			}
 			if (rightButtonRect.contains(x, y)) {
-				int numScreens = mazeList.size()/BUTTONS_PER_SCREEN + 1;
-				// With 20 mazes this gives 2 pages, and "next" wraps from page 1 to 0.
+				int numScreens = (mazeList.size() - 1)/BUTTONS_PER_SCREEN + 1;
+				// With 20 mazes this gives 2 pages, and "next" wraps from page 1 to 0; 12 give 1.
 				screenNum = (screenNum + 1) % numScreens;
 				refresh();
 				invalidate();
