@@ -211,6 +211,8 @@ public class SelectionScreen extends GameScreen {
 		
 		int action = m.getAction();
 		if (action == MotionEvent.ACTION_DOWN) {
+			// A press that starts off the icons clears the icon an earlier press started on.
+			currentIcon = null;
 			for (MazeIcon i : icons) {
 				if (i.contains(m.getX(), m.getY())) {
 					// If icons overlap, the last one that matches wins.
