@@ -15,6 +15,13 @@ public class AudioCache {
 	private static Context context;
 
 	public static void init(Context context) {
+		// A new GameView inits again: the players of the old one are released first.
+		if (soundtrack != null) {
+			downSound.release();
+			upSound.release();
+			dingSound.release();
+			soundtrack.release();
+		}
 		AudioCache.context = context;
 		downSound = MediaPlayer.create(context, R.raw.down);
 		upSound = MediaPlayer.create(context, R.raw.up);
