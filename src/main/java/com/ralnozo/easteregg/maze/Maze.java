@@ -333,9 +333,9 @@ public class Maze {
         boolean ret = true;
 
         backgroundOffset.x -= currentDir * deltaX;
-        // Keeps the offset within one ceilingHeight. drawBackground starts one ceilingHeight
-        // before each edge, so the shift never uncovers the canvas.
-        if (Math.abs(backgroundOffset.x) >= ceilingHeight) backgroundOffset.x = 0;
+        // Keeps the offset within one tile width, the brick pattern's period. drawBackground
+        // starts one tile width before each edge, so the shift never uncovers the canvas.
+        backgroundOffset.x %= brickTexture.getWidth();
 
         // did tux grab a jewel?
         jewelsCollected += currentFloor.checkForJewelCollisions(tuxXPos);
@@ -458,9 +458,9 @@ public class Maze {
 
     // draw background layer
     public void drawBackground(Canvas c) {
-        // Bricks are drawn first so the hallways cover them. Starting one ceilingHeight outside
-        // each edge keeps the tiles covering the canvas while backgroundOffset is shifted.
-        for (float col = -ceilingHeight; col < c.getWidth()+ceilingHeight; col += brickTexture.getWidth()) {
+        // Bricks are drawn first so the hallways cover them. Starting one tile outside each edge
+        // keeps the tiles covering the canvas while backgroundOffset is shifted.
+        for (float col = -brickTexture.getWidth(); col < c.getWidth()+brickTexture.getWidth(); col += brickTexture.getWidth()) {
             for (float row = -ceilingHeight; row < c.getHeight() + ceilingHeight; row += brickTexture.getHeight()) {
                 c.drawBitmap(brickTexture, backgroundOffset.x + col, backgroundOffset.y + row, null);
             }

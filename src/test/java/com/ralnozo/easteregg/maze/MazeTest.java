@@ -33,6 +33,7 @@ public class MazeTest extends GameHarness {
 		assertEquals(0f, m.getMin(), 0);
 		assertEquals(1f, m.getMax(), 0);
 		assertEquals("0/2", m.getScorePrintout());
+		m.inflate(80, 120, 400, 0, 300, context);
 		assertFalse(m.respondToAvatarMovement(0, 0));
 	}
 
