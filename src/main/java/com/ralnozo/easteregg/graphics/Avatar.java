@@ -16,8 +16,6 @@ public class Avatar extends Sprite {
 
     private enum Direction {LEFT, RIGHT}
 
-    ;
-
     private final int[] LEFT_FRAMES = {0, 1, 2, 3};
     private final int[] RIGHT_FRAMES = {4, 5, 6, 7};
 
@@ -34,7 +32,7 @@ public class Avatar extends Sprite {
         frames[0] = BitmapFactory.decodeResource(res, R.drawable.bunny1);
         // Every frame is scaled to bunny1's aspect ratio at a tenth of the canvas width, e.g.
         // canvas 1080 and bitmap 200x300 give 108x162.
-        float heightToWidth = ((float) (frames[0].getHeight()) / frames[0].getWidth());
+        float heightToWidth = (float) frames[0].getHeight() / frames[0].getWidth();
         float trueWidth = c.getWidth() / 10f;
         float trueHeight = trueWidth * heightToWidth;
         setSize(trueWidth, trueHeight);
@@ -43,7 +41,7 @@ public class Avatar extends Sprite {
             frames[i] = BitmapFactory.decodeResource(res, id[i]);
             // The int casts truncate, so a bitmap can be up to a pixel smaller than the sprite
             // bounds.
-            frames[i] = Bitmap.createScaledBitmap(frames[i], (int) (trueWidth), (int) (trueHeight), true);
+            frames[i] = Bitmap.createScaledBitmap(frames[i], (int) trueWidth, (int) trueHeight, true);
         }
 
         frames[8] = frames[0];
