@@ -35,14 +35,12 @@ public class ImageCache {
 		// Wraps around the 22 images, so maze 22 reuses treasures[0]. A negative mazeNumber gives
 		// a negative index and throws.
 		int treasureIndex = mazeNumber % treasures.length;
-		Bitmap result = treasures[treasureIndex];
-		return result;
+		return treasures[treasureIndex];
 	}
 	
 	public static Bitmap wallsForMaze(int mazeNumber) {
 		// Each group of four consecutive mazes shares one wall texture.
 		int index = (mazeNumber / 4) % brickWalls.length;
-		Bitmap result = brickWalls[index];
-		return result;
+		return brickWalls[index];
 	}
 }

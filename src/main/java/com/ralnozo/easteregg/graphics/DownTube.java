@@ -28,7 +28,6 @@ public class DownTube extends Tube {
         // below the floor.
         setSizeByImage(MazeScreen.getImageByID(getImageID()));
         float left = getX() * avatarWidth;
-        float top = baseLine;
-        this.offsetTo(left, top);
+        this.offsetTo(left, baseLine);
     }
 }

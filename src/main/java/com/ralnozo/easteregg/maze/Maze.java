@@ -292,7 +292,7 @@ public class Maze {
         deltaY = 0.5f * tuxWidth;
         deltaX = 0.25f * tuxWidth;
         brickTexture = ImageCache.wallsForMaze(id);
-        float aspect = (float)brickTexture.getWidth() / (float)brickTexture.getHeight();
+        float aspect = (float)brickTexture.getWidth() / brickTexture.getHeight();
         brickTexture = Bitmap.createScaledBitmap(brickTexture,
                 (int)(ceilingHeight*aspect), (int) ceilingHeight, true);
 
@@ -530,7 +530,7 @@ public class Maze {
         if (dot != -1) {
             sfn = mazeName.substring(0, dot);
         } else {
-            sfn = new String(mazeName);
+            sfn = mazeName;
         }
         return sfn + ".sav";
     }

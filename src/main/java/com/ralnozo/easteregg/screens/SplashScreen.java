@@ -70,8 +70,8 @@ public class SplashScreen extends GameScreen {
 		
 		// the small buttons slide in from the right edge; this is the X at which they stop,
 		// leaving padding on the right
-		smallButtonDestX = (float) w - 1.1f*smallButtonSize; 
-		playButtonDestY = ((float) h - playButtonHeight)*0.85f;
+		smallButtonDestX = w - 1.1f*smallButtonSize; 
+		playButtonDestY = (h - playButtonHeight)*0.85f;
 
 	}
 
