@@ -76,14 +76,14 @@ public class Floor implements Comparable<Floor> {
         // This keeps the background's bottom flush with the strip's bottom.
         boundsBkgd.offsetTo(x, y - height + bounds.height());
         for (Tube t : tubes) t.offset(dx, dy);
-        for (Jewel t : jewels) t.offset(dx, dy);
+        for (Jewel j : jewels) j.offset(dx, dy);
     }
 
     public void translate(float dx, float dy) {
         bounds.offset(dx, dy);
         boundsBkgd.offset(dx, dy);
         for (Tube t : tubes) t.offset(dx, dy);
-        for (Jewel t : jewels) t.offset(dx, dy);
+        for (Jewel j : jewels) j.offset(dx, dy);
     }
 
     public void drawForeground(Canvas c, Paint paint) {
@@ -92,7 +92,7 @@ public class Floor implements Comparable<Floor> {
 
     public void drawBackground(Canvas c, Paint paint) {
         c.drawRect(boundsBkgd, paint);
-        for (Jewel t : jewels) t.draw(c);
+        for (Jewel j : jewels) j.draw(c);
     }
 
     @Override
@@ -135,8 +135,8 @@ public class Floor implements Comparable<Floor> {
     public int checkForJewelCollisions(float newX) {
         // Only one jewel is collected per call even when two are in range, and each jewel hits
         // only once until resetTreasures.
-        for (Jewel t: jewels)
-            if (t.isCloseTo(newX)) {
+        for (Jewel j: jewels)
+            if (j.isCloseTo(newX)) {
                 AudioCache.bling();
                 return 1;
             }

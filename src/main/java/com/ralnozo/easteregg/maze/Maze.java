@@ -404,11 +404,11 @@ public class Maze {
 
     // add a single floor piece to our maze
     private Maze addFloor(Floor f) {
-        List<Floor> flaws = floors.get(f.getLevel());
-        if (flaws == null) flaws = new ArrayList<Floor>();
-        flaws.add(f);
+        List<Floor> pieces = floors.get(f.getLevel());
+        if (pieces == null) pieces = new ArrayList<Floor>();
+        pieces.add(f);
         // floors maps each level to its pieces, and only levels that received a piece become keys.
-        floors.put(f.getLevel(), flaws);
+        floors.put(f.getLevel(), pieces);
         jewelsAtFirst += f.howManyJewels();
         return this;
     }
